@@ -18,12 +18,14 @@ import com.yy.tjgsdk.state.game.GameState
 import com.yy.tjgsdk.state.login.LoginState
 
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArraySet
 
 class TjgManagerServices:EventDispatcher.IDispatcherCallBack,ITjgService {
     private val mQueueExecutor = YYTaskExecutor.createAQueueExcuter()
     private val mDispatchers = ConcurrentHashMap<String, IDispatcher>()
     private var stateMap: MutableMap<String, State<StateData>> = mutableMapOf()
     private val list: MutableList<Any> = ArrayList()
+    private val mDispatchedEvents = CopyOnWriteArraySet<IEvent>()
     @Volatile
     var mSdkInit = false
     /**
@@ -54,6 +56,7 @@ class TjgManagerServices:EventDispatcher.IDispatcherCallBack,ITjgService {
             override fun run() {
                 //find dispatcher
                 val dispatcher = evt.category?.let { getDispatcher(it) }
+                dispatcher?.let { mDispatchedEvents.add(evt) }
                 //find to fire state
                 val states = dispatcher?.indexStates(evt)
                 // The stage is set before the states see the event, so onEvent reads the new
@@ -69,7 +72,8 @@ class TjgManagerServices:EventDispatcher.IDispatcherCallBack,ITjgService {
                     evt.event.endTs = System.currentTimeMillis()
                     //report event
                     if(mSdkInit){
-                        evt.reportEvent()
+                        // queued behind the steps of the states it moved, so it is sent with their refs
+                        mQueueExecutor.execute(Runnable { evt.reportEvent() }, delay)
                     }else{
                         list.add(evt)
                     }
@@ -144,7 +148,7 @@ class TjgManagerServices:EventDispatcher.IDispatcherCallBack,ITjgService {
     }
 
     override fun getDispatchedEvent(): MutableList<IEvent> {
-        TODO("not implemented")
+        return mDispatchedEvents.toMutableList()
     }
 
     private fun regState(name: String, st: State<out StateData>) {

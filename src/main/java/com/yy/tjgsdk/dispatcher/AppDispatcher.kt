@@ -1,0 +1,5 @@
+package com.yy.tjgsdk.dispatcher
+
+import com.yy.tjgsdk.base.EventDispatcher
+
+class AppDispatcher : EventDispatcher()

@@ -1,0 +1,5 @@
+package com.yy.tjgsdk.event
+
+enum class EventStage {
+    Start, End
+}

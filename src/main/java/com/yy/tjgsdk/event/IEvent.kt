@@ -1,0 +1,3 @@
+package com.yy.tjgsdk.event
+
+interface IEvent
