@@ -81,12 +81,14 @@ class TjgManagerServicesTest {
     fun reportsWaitForSdkInit() {
         val service = TjgManagerServices()
         service.initService()
+        repeat(500) { service.fireState("app_state", 2000, "", null) }
+        service.reportQuene()
         service.fireEvent(Event("queued", 0), EventStage.End, "")
         assertNull(upload(500))
         service.onSdkInit()
         service.reportQuene()
         val (states, events) = upload()!!
-        assertEquals(listOf("login_state", "app_state", "game_state", "queued"), states.map { it.stateName } + events.single().name)
+        assertEquals(listOf("login_state", "app_state", "game_state") + List(500) { "app_state" } + "queued", states.map { it.stateName } + events.single().name)
     }
 
     @Test

@@ -18,13 +18,14 @@ import com.yy.tjgsdk.state.game.GameState
 import com.yy.tjgsdk.state.login.LoginState
 
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CopyOnWriteArraySet
 
 class TjgManagerServices:EventDispatcher.IDispatcherCallBack,ITjgService {
     private val mQueueExecutor = YYTaskExecutor.createAQueueExcuter()
     private val mDispatchers = ConcurrentHashMap<String, IDispatcher>()
     private var stateMap: MutableMap<String, State<StateData>> = mutableMapOf()
-    private val list: MutableList<Any> = ArrayList()
+    private val list: MutableList<Any> = CopyOnWriteArrayList()
     private val mDispatchedEvents = CopyOnWriteArraySet<IEvent>()
     @Volatile
     var mSdkInit = false
@@ -131,19 +132,20 @@ class TjgManagerServices:EventDispatcher.IDispatcherCallBack,ITjgService {
     }
 
     /**
-     * This runs on the caller's thread, not the queue, while queued tasks may still add to list.
+     * This runs on the caller's thread, not the queue, while queued tasks may still add to list;
+     * it removes only what it walked, so later adds wait for the next call.
      * Events go through reportEvent, and snapshots go to RepotHandler as STATE.
      */
     fun reportQuene() {
         if (list.isNotEmpty()) {
             list.forEach {
+                list.remove(it)
                 if (it is Event) {
                     it.reportEvent()
                 } else if (it is StateData) {
                     RepotHandler.report(it, RepotHandler.STATE)
                 }
             }
-            list.clear()
         }
     }
 
