@@ -155,7 +155,7 @@ class TjgManagerServices:EventDispatcher.IDispatcherCallBack,ITjgService {
 
     private fun regState(name: String, st: State<out StateData>) {
         stateMap[name] = st as State<StateData>
-        st.onReg(this as ITjgService)
+        st.onReg(this)
         fireState(st, 1000, "${st.stateName} init", null)
     }
 
@@ -163,9 +163,9 @@ class TjgManagerServices:EventDispatcher.IDispatcherCallBack,ITjgService {
      *  reg statedata
      */
     fun initService() {
-        regState("login_state", LoginState() as State<StateData>)
-        regState("app_state", AppState() as State<StateData>)
-        regState("game_state", GameState() as State<StateData>)
+        regState("login_state", LoginState())
+        regState("app_state", AppState())
+        regState("game_state", GameState())
     }
 
     fun onSdkInit(){
@@ -189,10 +189,10 @@ class TjgManagerServices:EventDispatcher.IDispatcherCallBack,ITjgService {
     }
 
     private fun initDispatch() {
-        mDispatchers["login_dispatcher"] = LoginDispatcher() as IDispatcher
-        mDispatchers["network_dispatcher"] = NetWorkDispatcher() as IDispatcher
-        mDispatchers["app_dispatcher"] = AppDispatcher() as IDispatcher
-        mDispatchers["game_dispatcher"] = GameDispatcher() as IDispatcher
+        mDispatchers["login_dispatcher"] = LoginDispatcher()
+        mDispatchers["network_dispatcher"] = NetWorkDispatcher()
+        mDispatchers["app_dispatcher"] = AppDispatcher()
+        mDispatchers["game_dispatcher"] = GameDispatcher()
     }
 
     /**
